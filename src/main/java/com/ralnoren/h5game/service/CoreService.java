@@ -6,13 +6,14 @@ import android.os.IBinder;
 
 import game.h5.core.server.ServerManager;
 import game.h5.core.util.NetworkUtils;
-import b.f.a.e;
+import com.yanzhenjie.andserver.AndServer;
+import com.yanzhenjie.andserver.Server;
 
 import java.util.concurrent.TimeUnit;
 
 public class CoreService extends Service {
 
-    public e server;
+    public Server server;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -21,19 +22,19 @@ public class CoreService extends Service {
 
     @Override
     public void onCreate() {
-        server = b.f.a.a_2.a(this)
-                .a(NetworkUtils.getLocalIpAddress())
-                .a(8080)
-                .a(10, TimeUnit.SECONDS)
-                .a(new e.b_2() {
+        server = AndServer.webServer(this)
+                .inetAddress(NetworkUtils.getLocalIpAddress())
+                .port(8080)
+                .timeout(10, TimeUnit.SECONDS)
+                .listener(new Server.ServerListener() {
                     @Override
-                    public void a() {
-                        String ip = server.b().getHostAddress();
+                    public void onStarted() {
+                        String ip = server.getInetAddress().getHostAddress();
                         ServerManager.onServerStart(CoreService.this, ip);
                     }
                     
                     @Override
-                    public void b() {
+                    public void onStopped() {
                         ServerManager.onServerStop(CoreService.this);
                     }
 
@@ -42,14 +43,14 @@ public class CoreService extends Service {
                         ServerManager.onServerError(CoreService.this, e.getMessage());
                     }
                 })
-                .a();
+                .build();
     }
 
     public final void startServer() {
         if (server.isRunning()) {
-            ServerManager.onServerStart(this, server.b().getHostAddress());
+            ServerManager.onServerStart(this, server.getInetAddress().getHostAddress());
         } else {
-            server.a();
+            server.startup();
         }
     }
 
