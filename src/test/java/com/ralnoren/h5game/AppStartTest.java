@@ -42,6 +42,7 @@ public class AppStartTest {
         assertEquals("init " + AdConfig.APP_ID, ShadowLog.getLogsForTag("AdSDK").get(0).msg);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashAdActivity.class.getName(), launch.getComponent().getClassName());
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, launch).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
