@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
         try {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
@@ -170,6 +170,7 @@ public class MainActivity extends Activity {
                 } else {
                     webView.loadUrl("javascript:sendFail()");
                 }
+                loadRewardVideoAd();
             }
 
             @Override

@@ -64,6 +64,8 @@ public class MainActivityTest {
         listener.setAccessible(true);
         ((RewardVideoAdListener) listener.get(game.rewardVideoAd)).onAdClosed(false);
         assertEquals("javascript:sendFail()", shadowOf(game.webView).getLastLoadedUrl());
+        game.jsBridge.showAd(2, "2", "reward");
+        assertEquals("javascript:sendAwards()", shadowOf(game.webView).getLastLoadedUrl());
 
         assertSame(game.bannerContainer, game.findViewById(R.id.game_banner));
         assertEquals(1, game.bannerContainer.getChildCount());
