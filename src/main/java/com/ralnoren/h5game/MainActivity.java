@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     public BannerAd bannerAd;
 
     public FrameLayout bannerContainer;
-    public ServerManager gameHelper;
+    public ServerManager serverManager;
 
     public void hideSystemUi() {
         try {
@@ -250,9 +250,9 @@ public class MainActivity extends Activity {
 
         bannerContainer = findViewById(R.id.game_banner);
 
-        gameHelper = new ServerManager(this);
-        gameHelper.register();
-        gameHelper.startServer();
+        serverManager = new ServerManager(this);
+        serverManager.register();
+        serverManager.startServer();
 
         loadInterstitialAd();
         loadRewardVideoAd();
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        gameHelper.unregister();
+        serverManager.unregister();
     }
 
     /** Exposed to the page's JavaScript as "android". */
