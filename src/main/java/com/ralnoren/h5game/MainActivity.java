@@ -39,10 +39,9 @@ public class MainActivity extends Activity {
 
     public void hideSystemUi() {
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-                View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -55,9 +54,9 @@ public class MainActivity extends Activity {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
-                    public void onSystemUiVisibilityChange(int v) {
+                    public void onSystemUiVisibilityChange(int visibility) {
                         // the bars came back: hide them again shortly after
-                        if (v == 0) {
+                        if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                             webView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -205,11 +204,11 @@ public class MainActivity extends Activity {
 
     public void loadBannerAd() {
         Log.e("zzz", "loadBanner");
-        AdSlot mAdSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setBlockId(AdConfig.BANNER_AD_ID)
                 .setInterval(30)
                 .build();
-        bannerAd = new BannerAd(this, bannerContainer, mAdSlot,
+        bannerAd = new BannerAd(this, bannerContainer, adSlot,
                 new BannerAdListener() {
 
                     @Override
