@@ -51,9 +51,7 @@ public class SplashAdActivity extends Activity implements SplashAdListener {
         if (permissionsToRequest.size() == 0) {
             initAdSdk();
         } else {
-            String[] permissions = new String[permissionsToRequest.size()];
-            permissionsToRequest.toArray(permissions);
-            ActivityCompat.requestPermissions(this, permissions, 100);
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[0]), 100);
         }
     }
 
@@ -97,15 +95,15 @@ public class SplashAdActivity extends Activity implements SplashAdListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_ad);
-        container = (ViewGroup) this.findViewById(R.id.container);
-        skipButton = (TextView) this.findViewById(R.id.btn_skip);
+        container = this.findViewById(R.id.container);
+        skipButton = this.findViewById(R.id.btn_skip);
 
         Log.e(SplashAdActivity.TAG, "brand:" + Build.BRAND);
         Log.e(SplashAdActivity.TAG, "model:" + Build.MODEL);
         Log.e(SplashAdActivity.TAG, "version:" + Build.VERSION.RELEASE);
         Log.e(SplashAdActivity.TAG, "build-id:" + Build.ID);
 
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             askPermissions();
         } else {
             initAdSdk();
@@ -138,10 +136,10 @@ public class SplashAdActivity extends Activity implements SplashAdListener {
     }
 
     @Override
-    public void onTick(long l) {
-        Log.e("AdSDK", "onTick : " + l);
+    public void onTick(long millisLeft) {
+        Log.e("AdSDK", "onTick : " + millisLeft);
         if (null != skipButton) {
-            skipButton.setText(String.format("跳过 | %d", Math.round(l / 1000)));
+            skipButton.setText(String.format("跳过 | %d", Math.round(millisLeft / 1000)));
             skipButton.setVisibility(View.VISIBLE);
         }
     }
@@ -166,8 +164,7 @@ public class SplashAdActivity extends Activity implements SplashAdListener {
     }
 
     public final void startMainActivity() {
-        Intent intent = new Intent(this, MainActivity.class);
-        this.startActivity(intent);
+        this.startActivity(new Intent(this, MainActivity.class));
         this.finish();
     }
 
